@@ -1,0 +1,211 @@
+package auto.app.cut;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.facebook.ads.a_2;
+import com.facebook.ads.b;
+import com.facebook.ads.c;
+import com.facebook.ads.h;
+import com.facebook.ads.i;
+import com.facebook.ads.k;
+import com.facebook.ads.l;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid of the images in the folder named by R.string.save_name on external storage, which is the
+ * same folder Save_ShareActivity writes into.
+ */
+public class MyAlbumActivity extends Activity implements i {
+	String appName;
+	ArrayList<String> imagePaths = new ArrayList<String>();
+	static File[] imageFiles;
+	ImageView backButton;
+	ProgressDialog progressDialog;
+	TextView errorText;
+	c_2 displayOptions;
+	public static void initImageLoader(Context context) {
+		e_2 config = new e_2.a_2(context)
+		.a(3).a()
+		.a(new com.a.a.a.a.b.c()).a(com.a.a.b.a.g.LIFO)
+		.b();
+		d_2.a().a(config);
+	}
+	private k nativeAd;
+
+	private void loadInterstitialAd() {
+		this.interstitialAd = new h(this,
+				"YOUR_INTERSTITIAL_PLACEMENT_ID");
+		this.interstitialAd.a(this);
+		this.interstitialAd.a();
+	}
+
+	private void loadNativeAd() {
+		this.nativeAd = new k(this,
+				"YOUR_NATIVE_PLACEMENT_ID");
+		this.nativeAd.a(new c() {
+			public void e(a_2 ad) {
+			}
+
+			public void d(a_2 ad) {
+			}
+
+			public void c(a_2 ad) {
+				View adView = l.a(MyAlbumActivity.this, MyAlbumActivity.this.nativeAd,
+						l.a_2.HEIGHT_120);
+				LinearLayout nativeAdLayout = (LinearLayout) MyAlbumActivity.this
+						.findViewById(R.id.native_ad_container);
+
+				nativeAdLayout.addView(adView);
+
+				progressDialog.cancel();
+			}
+
+			public void a(a_2 ad, b error) {
+				progressDialog.cancel();
+			}
+		});
+
+		this.nativeAd.b();
+	}
+	private h interstitialAd;
+	/**
+	 * Appends to imagePaths without clearing it, so it runs once per instance from onCreate. The
+	 * static imageFiles and imagePaths fill in the same order, so a grid position indexes both.
+	 * That order is whatever listFiles returns, which is not sorted. If the folder does not exist,
+	 * the list stays empty and the grid shows nothing.
+	 */
+	public void loadImages() {
+		File path = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.save_name));
+		if(path.isDirectory()){
+			imageFiles = path.listFiles();
+			int i;
+			for (i = 0; i < imageFiles.length; i++) {
+				imagePaths.add(imageFiles[i].getAbsolutePath());
+			}
+		}
+	}
+
+	@Override
+	public void a(a_2 ad) {
+	}
+
+	@Override
+	public void a(a_2 ad, b error) {
+	}
+
+	@Override
+	public void b(a_2 ad) {
+	}
+
+	@Override
+	public void c(a_2 ad) {
+	}
+
+	@Override
+	public void d(a_2 ad) {
+	}
+
+	@Override
+	public void e(a_2 ad) {
+	}
+	@Override
+	public void onPointerCaptureChanged(boolean hasCapture) {
+	}
+
+
+
+	@Override
+	public void onBackPressed() {
+		startActivity(new Intent(this, FirstActivity.class));
+		super.onBackPressed();
+		finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.getWindow().setFlags(0x00000400, 0x00000400);
+		setContentView(R.layout.myalbum_activity);
+		// Created before loadNativeAd because the listener given to nativeAd cancels it. It is
+		// dismissed only from that listener's c and a callbacks.
+		progressDialog = new ProgressDialog(MyAlbumActivity.this);
+		progressDialog.setMessage("Please Wait...");
+		progressDialog.show();
+		loadImages();
+		loadNativeAd();
+		appName = getResources().getString(R.string.app_name);
+		loadInterstitialAd();
+		TextView txtCreation = (TextView) findViewById(R.id.txtCreation);
+		initImageLoader(getApplicationContext());
+		errorText = (TextView) findViewById(R.id.txtError);
+		errorText.setVisibility(View.GONE);
+
+		displayOptions = new c_2.a_2()
+		.a(0)
+		.b(0xFF00FF00)
+		.c(0xFF000000)
+		.a(true)
+		.b(true)
+		.a(Bitmap.Config.RGB_565).a();
+
+		GridView imagegrid = (GridView) findViewById(R.id.ImageGridView);
+		imagegrid.setAdapter(new ImageGridAdapter(this, imagePaths));
+		// The grid is shared through a static field of ShowImages rather than passed in an intent.
+		ShowImages.imageGrid = imagegrid;
+
+		imagegrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+
+
+				Intent i = new Intent(getApplicationContext(), ShowImages.class);
+				// Set before startActivity, because the position goes through this static field
+				// and not an intent extra.
+				AppConstants.selectedPosition = position;
+				startActivity(i);
+
+				try {
+					if (interstitialAd.c())
+						interstitialAd.d();
+				} catch (Exception exception) {
+				}
+				// Finishing here means the grid is rebuilt from disk the next time this activity
+				// is created.
+				finish();
+
+			}
+		});
+
+		backButton = (ImageView) findViewById(R.id.back_main);
+		backButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+
+				Intent intent = new Intent(getApplicationContext(), FirstActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
+				onBackPressed();
+			}
+		});
+	}
+
+}//end class

@@ -1,0 +1,322 @@
+package auto.app.cut;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.facebook.ads.a_2;
+import com.facebook.ads.b;
+import com.facebook.ads.c;
+import com.facebook.ads.h;
+import com.facebook.ads.i;
+import com.facebook.ads.k;
+import com.facebook.ads.l;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+
+/**
+ * Shows AppConstants.resultBitmap. It can save the imageEditor frame as a JPEG in the save_name
+ * folder, or share the result through MediaStore.
+ */
+public class Save_ShareActivity extends Activity implements a.a.a.b, a.a.a.d, i{
+	ImageView savedImageView;
+	ImageView shareButton;
+	ImageView saveButton;
+	ImageView backButton;
+	Bitmap editedBitmap;
+
+	private k nativeAd;
+	private h interstitialAd;
+	private void loadNativeAd()
+	  {
+	    this.nativeAd = new k(this, "YOUR_NATIVE_PLACEMENT_ID");
+	    this.nativeAd.a(new c()
+	    {
+	      public void e(a_2 ad) {}
+
+	      public void d(a_2 ad) {}
+
+	      public void c(a_2 ad)
+	      {
+	        View adView = l.a(Save_ShareActivity.this, Save_ShareActivity.this.nativeAd, l.a_2.HEIGHT_400);
+
+	        LinearLayout nativeAdLayout = (LinearLayout)Save_ShareActivity.this
+	          .findViewById(R.id.native_main_container);
+	        nativeAdLayout.addView(adView);
+	      }
+
+	      public void a(a_2 ad, b error) {}
+	    });
+	    this.nativeAd.b();
+	  }
+
+	  private void loadInterstitialAd()
+	  {
+	    this.interstitialAd = new h(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
+	    this.interstitialAd.a(this);
+	    this.interstitialAd.a();
+	  }
+
+
+	private void addToGallery(File imagePath){
+		/*--------------------- Add this Image to Gallery -----------------------*/
+
+		try {
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.Images.Media.DATA,imagePath.getAbsolutePath());
+			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+			this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		} catch (Exception e) {
+		}
+
+		/*--------------------- Add this Image to Gallery -----------------------*/
+	}
+
+	FrameLayout imageEditor;
+	boolean saved = false;
+	/**
+	 * File names run from Image-0.jpg to Image-9999.jpg, from nextInt(10000). An existing file
+	 * with the drawn name is deleted first, so a repeated number replaces the earlier save.
+	 */
+	private void saveImage() {
+		String root = Environment.getExternalStorageDirectory().toString();
+		File myDir = new File(root + "/"+getResources().getString(R.string.save_name));
+		myDir.mkdirs();
+
+		Random generator = new Random();
+		int n = 10000;
+		n = generator.nextInt(n);
+		String fileName = "Image-" + n + ".jpg";
+		File file = new File(myDir, fileName);
+		if (file.exists())
+			file.delete();
+
+		try {
+			// Recycles the bitmap from a previous save before a new one is captured, so repeated
+			// saves do not hold two.
+			if(editedBitmap != null) {
+				editedBitmap.recycle();
+				editedBitmap = null;
+			}
+
+			imageEditor.setDrawingCacheEnabled(true);
+			imageEditor.refreshDrawableState();
+			imageEditor.buildDrawingCache();
+
+			editedBitmap = Bitmap.createBitmap(imageEditor.getWidth(),
+					imageEditor.getHeight(), Bitmap.Config.RGB_565);
+			// Copies the drawing cache, because the cache bitmap belongs to the view and is
+			// dropped when caching is turned off below.
+			editedBitmap = Bitmap.createBitmap(imageEditor.getDrawingCache());
+
+			editedBitmap = cropTransparentEdges(editedBitmap);
+
+			FileOutputStream out = new FileOutputStream(file);
+			editedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			Toast.makeText(getApplicationContext(), "Your Image:" + fileName +" is stored in "+ getResources().getString(R.string.save_name) + " Folder", Toast.LENGTH_LONG).show();
+			out.flush();
+			out.close();
+			imageEditor.setDrawingCacheEnabled(false);
+			saved = true;
+			// Runs only after the write succeeded. Any exception above skips it and leaves saved
+			// false.
+			addToGallery(file);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		try {
+			sendBroadcast(new Intent(
+					Intent.ACTION_MEDIA_MOUNTED,
+					Uri.parse("file://" + Environment.getExternalStorageDirectory()
+							+ "Cut Paste cut")));
+		} catch (Exception exception) {
+		}
+
+
+	}
+
+
+	private void showRatingDialog() {
+		new a.a.a.a_2(this, "feedback@mail.example")
+		.b("Thank you For Using Our App.")
+		.a("Rate Us")
+		.a(false)
+		.b(2)
+		.a((a.a.a.b) this)
+		.a((a.a.a.d) this)
+		.a(0);
+	}
+	@Override
+	public void a(int rating) {
+	}
+
+	@Override
+	public void b(int rating) {
+		// Opens the store listing for this package in a viewer.
+		startActivity(new Intent(Intent.ACTION_VIEW, 
+				Uri.parse("https://play.google.com/store/apps/details?id=auto.app.cut")));
+	}
+
+	@Override
+	public void onBackPressed() {
+		// The try lets back still finish when recycling throws, for instance on an already cleared
+		// field.
+		try {
+			recycleBitmaps();
+		} catch (Exception exception) {
+		}
+		finish();
+		super.onBackPressed();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.getWindow().setFlags(0x00000400, 0x00000400);
+		setContentView(R.layout.save_share_activity);
+		loadInterstitialAd();
+		loadNativeAd();
+		savedImageView = (ImageView) findViewById(R.id.saveImageShow);
+		saveButton= (ImageView)findViewById(R.id.save);
+		shareButton = (ImageView)findViewById(R.id.share);
+		backButton = (ImageView)findViewById(R.id.backtocreation);
+		imageEditor = (FrameLayout) findViewById(R.id.imageEditor);
+
+		savedImageView.setImageBitmap(AppConstants.resultBitmap);
+
+		shareButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				Uri bmpUri = saveBitmapToUri(getApplicationContext(), AppConstants.resultBitmap);
+
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType("image/*");
+				shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+				startActivity(Intent.createChooser(shareIntent, "Share bitmap"));
+			}
+		});
+
+		saveButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				showRatingDialog();
+				saveImage();
+				try {
+					if (interstitialAd.c())
+					      interstitialAd.d();
+				 }                     
+				 catch (Exception exception) {
+				 }
+
+			}
+		});
+
+		backButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				onBackPressed();
+			}
+		});
+	}
+
+	/**
+	 * Returns the smallest rectangle holding every pixel with alpha above zero, or null if there
+	 * is none. Example: opaque pixels spanning x 2..5 and y 3..7 give a 4 by 5 bitmap taken from
+	 * (2, 3).
+	 */
+	Bitmap cropTransparentEdges(Bitmap bitmap) {
+		// Starting min at the size and max at -1 means the first opaque pixel sets both bounds. If
+		// none is found, max stays below min.
+		int maxX = -1, maxY = -1, minX = bitmap.getWidth(), minY = bitmap
+				.getHeight();
+		int alpha;
+		for (int y = 0; y < bitmap.getHeight(); y++) {
+			for (int x = 0; x < bitmap.getWidth(); x++) {
+				// Alpha is the top byte of the ARGB int. The shift keeps the sign, so the mask is
+				// needed: 0x80FFFFFF >> 24 is -128, and & 255 gives 128.
+				alpha = (bitmap.getPixel(x, y) >> 24) & 255;
+				if (alpha > 0) // pixel is not 100% transparent
+				{
+					if (x < minX)
+						minX = x;
+					if (x > maxX)
+						maxX = x;
+					if (y < minY)
+						minY = y;
+					if (y > maxY)
+						maxY = y;
+				}
+			}
+		}
+
+		if ((maxX < minX) || (maxY < minY))
+			return null; // Bitmap is entirely transparent
+
+		// crop bitmap to non-transparent area and return:
+		bitmap = Bitmap.createBitmap(bitmap, minX, minY, (maxX - minX) + 1,
+				(maxY - minY) + 1);
+		return bitmap;
+	}
+
+
+	/**
+	 * Each call inserts a new MediaStore image titled "Header" and returns its Uri.
+	 */
+	public Uri saveBitmapToUri(Context context, Bitmap bitmap) {
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new ByteArrayOutputStream());
+		String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Header", null);
+		return Uri.parse(path);
+	}
+
+
+	/**
+	 * Recycles both shared AppConstants bitmaps, so nothing may draw them after this.
+	 */
+	public void recycleBitmaps() {
+		AppConstants.sourceBitmap.recycle();
+		AppConstants.resultBitmap.recycle();
+	}
+	@Override
+	public void a(a_2 ad) {	}
+
+	@Override
+	public void a(a_2 ad, b error) {}
+
+	@Override
+	public void b(a_2 ad) {// reload the interstitial
+		interstitialAd.a();
+	}
+
+	@Override
+	public void c(a_2 ad) {
+	}
+
+	@Override
+	public void d(a_2 ad) {
+	}
+
+	@Override
+	public void e(a_2 ad) {
+	}
+	@Override
+	public void onPointerCaptureChanged(boolean hasCapture) {
+	}
+}//end class
