@@ -204,7 +204,7 @@ public class CropActivity extends Activity implements i{
 
                 // The layout is resized to the new bitmap and a fresh crop view is built on it.
                 // The overlay from an earlier crop is cleared because it no longer lines up.
-                sourceBitmap = rotateBitmap(sourceBitmap,rotation);
+                sourceBitmap = rotateBitmap(sourceBitmap,90);
                 overlayImage.setImageBitmap(null);
 
                 RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) cropLayout.getLayoutParams();
@@ -352,6 +352,7 @@ public class CropActivity extends Activity implements i{
         paint.setAntiAlias(true);
 
         android.graphics.Path path = new android.graphics.Path();
+        path.moveTo(FrelltyCroperView.points.get(0).x, FrelltyCroperView.points.get(0).y);
         for (int i = 0; i < FrelltyCroperView.points.size(); i++) {
             path.lineTo(FrelltyCroperView.points.get(i).x, FrelltyCroperView.points.get(i).y);
 

@@ -251,7 +251,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
                 editorFrame.buildDrawingCache();
                 // The snapshot is handed to the next activity through a static field rather than
                 // the Intent.
-                AppConstants.drawingCache = editorFrame.getDrawingCache();
+                AppConstants.resultBitmap = editorFrame.getDrawingCache();
                 Intent intent = new Intent(ModifyActivity.this, Save_ShareActivity.class);
                 ModifyActivity.this.startActivity(intent);
                 // Any exception from these calls is dropped so the dialog is still dismissed.

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.facebook.ads.a_2;
 import com.facebook.ads.b;
 import com.facebook.ads.c;
@@ -40,13 +40,13 @@ public class MyAlbumActivity extends Activity implements i {
 	ImageView backButton;
 	ProgressDialog progressDialog;
 	TextView errorText;
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	public static void initImageLoader(Context context) {
-		e_2 config = new e_2.a_2(context)
-		.a(3).a()
-		.a(new com.a.a.a.a.b.c()).a(com.a.a.b.a.g.LIFO)
-		.b();
-		d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+		.threadPriority(3).denyCacheImageMultipleSizesInMemory()
+		.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+		.build();
+		ImageLoader.getInstance().init(config);
 	}
 	private k nativeAd;
 
@@ -159,13 +159,13 @@ public class MyAlbumActivity extends Activity implements i {
 		errorText = (TextView) findViewById(R.id.txtError);
 		errorText.setVisibility(View.GONE);
 
-		displayOptions = new c_2.a_2()
-		.a(0)
-		.b(0xFF00FF00)
-		.c(0xFF000000)
-		.a(true)
-		.b(true)
-		.a(Bitmap.Config.RGB_565).a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(0)
+		.showImageForEmptyUri(0xFF00FF00)
+		.showImageOnFail(0xFF000000)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		GridView imagegrid = (GridView) findViewById(R.id.ImageGridView);
 		imagegrid.setAdapter(new ImageGridAdapter(this, imagePaths));

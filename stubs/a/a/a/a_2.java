@@ -1,0 +1,84 @@
+/*
+ * Small working replacement for the rating dialog library, which no registry here serves: a
+ * dialog with a five-star bar, under the names the app calls.
+ */
+package a.a.a;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+
+/** Builds the rating dialog; a(n) shows it once it has been called more than n times. */
+public class a_2
+{
+    private static int calls;
+
+    private final Context context;
+    private String text;
+    private String title;
+    private boolean force;
+    private int upperBound;
+    private b lowListener;
+    private d highListener;
+
+    public a_2(Context context, String supportAddress) {
+        this.context = context;
+    }
+
+    public a_2 b(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public a_2 a(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public a_2 a(boolean force) {
+        this.force = force;
+        return this;
+    }
+
+    public a_2 b(int upperBound) {
+        this.upperBound = upperBound;
+        return this;
+    }
+
+    public a_2 a(b listener) {
+        lowListener = listener;
+        return this;
+    }
+
+    public a_2 a(d listener) {
+        highListener = listener;
+        return this;
+    }
+
+    public void a(int n) {
+        calls++;
+        if (calls <= n) {
+            return;
+        }
+        final RatingBar bar = new RatingBar(context);
+        bar.setNumStars(5);
+        bar.setStepSize(1);
+        // Wrapped, so the bar keeps its five stars instead of stretching to the dialog's width.
+        LinearLayout frame = new LinearLayout(context);
+        frame.addView(bar);
+        new AlertDialog.Builder(context).setTitle(title).setMessage(text).setView(frame)
+                .setPositiveButton("Submit", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        int stars = (int) bar.getRating();
+                        if (force || stars > upperBound) {
+                            highListener.b(stars);
+                        } else {
+                            lowListener.a(stars);
+                        }
+                    }
+                }).show();
+    }
+}

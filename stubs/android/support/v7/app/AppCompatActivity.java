@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the support library's AppCompatActivity, which no registry here serves: the
+ * platform Activity, which has every call the app makes.
+ */
+package android.support.v7.app;
+
+import android.app.Activity;
+
+public class AppCompatActivity extends Activity
+{
+}

@@ -1,0 +1,13 @@
+/*
+ * Small working replacement for the colour picker library, which no registry here serves: a
+ * dialog with a view of colour dots in rings, under the names the app calls.
+ */
+package com.flask.colorpicker.a;
+
+import android.content.DialogInterface;
+
+/** Told the picked colour when the positive button is pressed. */
+public interface a_2
+{
+    void a(DialogInterface dialog, int selectedColor, Integer[] allColors);
+}
