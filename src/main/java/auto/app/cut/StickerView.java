@@ -40,7 +40,7 @@ public class StickerView extends View
         handleRadius = 12 * getResources().getDisplayMetrics().density;
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(2);
-        framePaint.setColor(Color.WHITE);
+        framePaint.setColor(Color.DKGRAY);
     }
 
     public void setBitmap(Bitmap bitmap) {

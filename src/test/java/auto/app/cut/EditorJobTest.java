@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,10 +41,9 @@ public class EditorJobTest {
 
     /** Opens the editor on a solid red 320x200 cut, as CropActivity does with its saved PNG. */
     static ModifyActivity openEditor() throws Exception {
-        File cut = new File(CropJobTest.makePhoto("cut.png", 2, 2)).getParentFile();
         Bitmap red = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        File file = new File(cut, "cut.png");
+        File file = new File(Environment.getExternalStorageDirectory(), "cut.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -129,6 +130,7 @@ public class EditorJobTest {
         assertEquals(photo, AppConstants.pickedUri);
         assertEquals(300, AppConstants.pickedBitmap.getWidth());
         assertTrue(AppConstants.pickedBitmap.isMutable());
+        assertSame(AppConstants.pickedBitmap, ((BitmapDrawable) picture.getDrawable()).getBitmap());
 
         AlertDialog picker = openDialog(editor, R.id.imgcolor);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
