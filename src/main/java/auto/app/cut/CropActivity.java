@@ -31,6 +31,7 @@ import com.facebook.ads.i;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Random;
 
 /**
@@ -167,11 +168,11 @@ public class CropActivity extends Activity implements i{
         {
             // Grows by 10% per pass while both sides are under their limits, with width keeping a
             // further 20 px margin. It stops after the first pass that reaches either limit, so
-            // 400x300 goes to 440x330, then 484x363.
+            // 400x300 goes to 440x330, then 484x363. Below 10 px a side grows by 1 px a pass.
             while (imageWidth <maxWidth-20&&imageHeight <maxHeight )
             {
-                imageWidth *= 1.1;
-                imageHeight *= 1.1;
+                imageWidth = Math.max(imageWidth + 1, (int) (imageWidth * 1.1));
+                imageHeight = Math.max(imageHeight + 1, (int) (imageHeight * 1.1));
                 System.out.println("image_Width" + imageWidth + "image_height" + imageHeight);
 
             }
@@ -211,6 +212,7 @@ public class CropActivity extends Activity implements i{
                 param.height = sourceBitmap.getHeight();
                 param.width = sourceBitmap.getWidth();
                 cropLayout.setLayoutParams(param);
+                cropLayout.removeView(cropView);
                 cropView = new FrelltyCroperView(CropActivity.this, sourceBitmap);
                 cropLayout.addView(cropView);
 
@@ -264,8 +266,8 @@ public class CropActivity extends Activity implements i{
     }
 
     /**
-     * Clears any mask overlay and builds a new FrelltyCroperView over the current sourceBitmap,
-     * with the layout resized to match it.
+     * Clears any mask overlay and replaces the crop view with a new FrelltyCroperView over the
+     * current sourceBitmap, with the layout resized to match it.
      */
     public void resetCropView() {
         overlayImage.setImageBitmap(null);
@@ -273,13 +275,14 @@ public class CropActivity extends Activity implements i{
         param.height = sourceBitmap.getHeight();
         param.width = sourceBitmap.getWidth();
         cropLayout.setLayoutParams(param);
+        cropLayout.removeView(cropView);
         cropView = new FrelltyCroperView(CropActivity.this, sourceBitmap);
         cropLayout.addView(cropView);
     }
     /**
      * Writes the bitmap to Temp/Temp_n.png on external storage, with n random in 0..999, so a
-     * repeated n overwrites an earlier file. Null or recycled bitmaps are skipped, and imageUri
-     * then keeps its old value.
+     * repeated n overwrites an earlier file. Null or recycled bitmaps, and a file that could not be
+     * written, are skipped, and imageUri then keeps its old value.
      */
     public void saveBitmap(Bitmap bitmap)
     {
@@ -299,36 +302,27 @@ public class CropActivity extends Activity implements i{
             try {
                 fos = new FileOutputStream(file);
                 // PNG is lossless, so the quality value 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos))
+                    throw new IOException("Could not write " + file);
             }
             catch (Exception e)
             {
-
-                ContentValues image = new ContentValues(3);
-                image.put("temp", "Temp");
-                image.put("mime_type", "image/jpeg");
-                image.put("_data", file.getAbsolutePath());
-                imageUri = Uri.fromFile(file.getAbsoluteFile());
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-
+                e.printStackTrace();
+                return;
             }
             finally
             {
-
-                ContentValues image = new ContentValues(3);
-                image.put("temp", "Temp");
-                image.put("mime_type", "image/jpeg");
-                image.put("_data", file.getAbsolutePath());
-                imageUri = Uri.fromFile(file.getAbsoluteFile());
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-
-
+                try {
+                    if (fos != null)
+                        fos.close();
+                } catch (IOException e) {
+                }
             }
 
 
             ContentValues image = new ContentValues(3);
             image.put("temp", "Temp");
-            image.put("mime_type", "image/jpeg");
+            image.put("mime_type", "image/png");
             image.put("_data", file.getAbsolutePath());
             imageUri = Uri.fromFile(file.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
@@ -420,15 +414,23 @@ public class CropActivity extends Activity implements i{
             @Override
             public void run() {
 
+                imageUri = null;
                 try
                 {
                     // Catching Throwable also covers an OutOfMemoryError from allocating the
-                    // capture bitmap, so the editor still opens.
+                    // capture bitmap.
                     saveBitmap(captureCroppedBitmap());
                 }
                 catch (Throwable e)
                 {
                     e.printStackTrace();
+                }
+                // Without a saved cut there is nothing to edit, so the editor is not opened.
+                if (imageUri == null)
+                {
+                    Toast.makeText(CropActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                    return;
                 }
                 Intent intent = new Intent(CropActivity.this, ModifyActivity.class);
 

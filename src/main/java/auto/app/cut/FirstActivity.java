@@ -153,7 +153,7 @@ public class FirstActivity extends Activity implements i{
             public void c(com.facebook.ads.a_2 ad)
             {
 
-                View adView = l.a(FirstActivity.this, nativeAd, l.a_2.HEIGHT_300);
+                View adView = l.a(FirstActivity.this, (k) ad, l.a_2.HEIGHT_300);
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_main_container);
                 nativeAdContainer.addView(adView);
 
@@ -237,7 +237,7 @@ public class FirstActivity extends Activity implements i{
                 // Create native UI using the ad metadata.
 
 
-                View adView = l.a(FirstActivity.this, nativeAd, l.a_2.HEIGHT_300);
+                View adView = l.a(FirstActivity.this, (k) ad, l.a_2.HEIGHT_300);
                 // The callback captures dialoglayout, so the ad lands in this dialog even if it
                 // loads after the dialog is shown.
                 LinearLayout nativeAdContainer = (LinearLayout) dialoglayout.findViewById(R.id.ad_container);

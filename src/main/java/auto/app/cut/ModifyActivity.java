@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.facebook.ads.a_2;
 import com.facebook.ads.b;
@@ -90,6 +91,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
         try {
             inputStream = assetManager.open(assetUri);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             return bitmap;
         } catch (IOException e) {
         }
@@ -213,7 +215,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
                         .a(0xFFCCCCCC)
                         .b(0xFFFFFFFF)
                         .c(0xFF00FFFF);
-                View adView = l.a(ModifyActivity.this, nextAd, l.a_2.HEIGHT_300);
+                View adView = l.a(ModifyActivity.this, (k) p1, l.a_2.HEIGHT_300);
                 // dialogView is captured, so the loaded view goes into the container of the dialog
                 // that made this request, even if it arrives after show().
                 LinearLayout adContainer = (LinearLayout) dialogView.findViewById(R.id.ad_container);
@@ -294,11 +296,12 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
             AppConstants.pickedUri = intent.getData();
             try {
                 AppConstants.pickedBitmap = BitmapLoader.loadBitmap(getApplicationContext(), AppConstants.pickedUri, screenHeight);
-                // Makes a mutable ARGB_8888 copy. If loading throws, this line is skipped and the
-                // earlier pickedBitmap is what gets shown below.
+                // Makes a mutable ARGB_8888 copy. If loading throws, the background is left as it is.
                 AppConstants.pickedBitmap = AppConstants.pickedBitmap.copy(Bitmap.Config.ARGB_8888, true);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                return;
             }
             // Only one of the two background views is visible at a time. The gallery, asset and
             // colour pickers all hide one view and show the other.
@@ -474,7 +477,9 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
                         try {
                             // assetManager.list returns names relative to the folder listed, so
                             // the "bg/" prefix is needed to open the file.
-                            Drawable backgroundDrawable = Drawable.createFromStream(getAssets().open("bg/" + backgroundAssets[position]), null);
+                            InputStream backgroundStream = getAssets().open("bg/" + backgroundAssets[position]);
+                            Drawable backgroundDrawable = Drawable.createFromStream(backgroundStream, null);
+                            backgroundStream.close();
                             colorBackground.setVisibility(View.GONE);
                             backgroundImage.setVisibility(View.VISIBLE);
                             backgroundImage.setImageDrawable(backgroundDrawable);
@@ -588,6 +593,12 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
         sourceBitmap = BitmapFactory.decodeStream(is);
+        try {
+            if (is != null)
+                is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         bitmapWidth = sourceBitmap.getWidth();
         bitmapHeight = sourceBitmap.getHeight();
         final RelativeLayout cropImage = (RelativeLayout) findViewById(R.id.cropimage);

@@ -203,7 +203,7 @@ public class MyAlbumActivity extends Activity implements i {
 				Intent intent = new Intent(getApplicationContext(), FirstActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
-				onBackPressed();
+				finish();
 			}
 		});
 	}

@@ -94,6 +94,7 @@ public class Save_ShareActivity extends Activity implements a.a.a.b, a.a.a.d, i{
 	 * with the drawn name is deleted first, so a repeated number replaces the earlier save.
 	 */
 	private void saveImage() {
+		saved = false;
 		String root = Environment.getExternalStorageDirectory().toString();
 		File myDir = new File(root + "/"+getResources().getString(R.string.save_name));
 		myDir.mkdirs();
@@ -138,13 +139,13 @@ public class Save_ShareActivity extends Activity implements a.a.a.b, a.a.a.d, i{
 			addToGallery(file);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_LONG).show();
 		}
 
 		try {
 			sendBroadcast(new Intent(
-					Intent.ACTION_MEDIA_MOUNTED,
-					Uri.parse("file://" + Environment.getExternalStorageDirectory()
-							+ "Cut Paste cut")));
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+					Uri.fromFile(file)));
 		} catch (Exception exception) {
 		}
 
@@ -205,6 +206,10 @@ public class Save_ShareActivity extends Activity implements a.a.a.b, a.a.a.d, i{
 			@Override
 			public void onClick(View view) {
 				Uri bmpUri = saveBitmapToUri(getApplicationContext(), AppConstants.resultBitmap);
+				if (bmpUri == null) {
+					Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_LONG).show();
+					return;
+				}
 
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/*");
@@ -216,8 +221,10 @@ public class Save_ShareActivity extends Activity implements a.a.a.b, a.a.a.d, i{
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				showRatingDialog();
 				saveImage();
+				if (!saved)
+					return;
+				showRatingDialog();
 				try {
 					if (interstitialAd.c())
 					      interstitialAd.d();
@@ -278,12 +285,13 @@ public class Save_ShareActivity extends Activity implements a.a.a.b, a.a.a.d, i{
 
 
 	/**
-	 * Each call inserts a new MediaStore image titled "Header" and returns its Uri.
+	 * Each call inserts a new MediaStore image titled "Header" and returns its Uri, or null when
+	 * the insert fails.
 	 */
 	public Uri saveBitmapToUri(Context context, Bitmap bitmap) {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new ByteArrayOutputStream());
 		String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Header", null);
-		return Uri.parse(path);
+		return path == null ? null : Uri.parse(path);
 	}
 
 

@@ -144,6 +144,19 @@ public class CropJobTest {
         assertEquals(Color.BLUE, CropActivity.sourceBitmap.getPixel(5, height / 2));
     }
 
+    /** A file where the Temp folder goes stands for storage that cannot be written. */
+    @Test
+    public void aCutThatCannotBeSavedDoesNotOpenTheEditor() throws Exception {
+        CropActivity crop = openCrop(200, 200);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Temp").createNewFile());
+        trace(crop.cropView, new float[][]{{80, 80}, {240, 80}, {240, 240}, {80, 240}, {82, 82}});
+        crop.findViewById(R.id.btndone).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(crop).getNextStartedActivity());
+    }
+
     @Test
     public void doneWithoutATraceSavesNothing() throws Exception {
         CropActivity crop = openCrop(200, 200);

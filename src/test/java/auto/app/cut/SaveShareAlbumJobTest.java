@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,6 +107,17 @@ public class SaveShareAlbumJobTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** CropJobTest.Photos stands for a media store that refuses every insert. */
+    @Test
+    public void shareSaysSoWhenTheMediaStoreRefusesTheImage() {
+        Robolectric.buildContentProvider(CropJobTest.Photos.class).create(MediaStore.AUTHORITY);
+        Save_ShareActivity screen = openSaveShare();
+        screen.findViewById(R.id.share).performClick();
+
+        assertEquals("Image could not be shared", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
