@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -161,8 +162,8 @@ public class MyAlbumActivity extends Activity implements i {
 
 		displayOptions = new DisplayImageOptions.Builder()
 		.showImageOnLoading(0)
-		.showImageForEmptyUri(0xFF00FF00)
-		.showImageOnFail(0xFF000000)
+		.showImageForEmptyUri(new ColorDrawable(0xFF00FF00))
+		.showImageOnFail(new ColorDrawable(0xFF000000))
 		.cacheInMemory(true)
 		.cacheOnDisk(true)
 		.bitmapConfig(Bitmap.Config.RGB_565).build();

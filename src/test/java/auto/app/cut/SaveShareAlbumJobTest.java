@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -164,5 +165,19 @@ public class SaveShareAlbumJobTest {
 
         album.findViewById(R.id.back_main).performClick();
         assertEquals(FirstActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An empty file, as a failed save can leave in the folder, shows the fail colour. */
+    @Test
+    public void albumShowsAnUnreadableImageInItsFailColour() throws Exception {
+        saveFolder().mkdirs();
+        assertTrue(new File(saveFolder(), "Image-1.jpg").createNewFile());
+        MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class).setup().get();
+        ImageView image = (ImageView) ((GridView) album.findViewById(R.id.ImageGridView)).getChildAt(0);
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0xFF000000, ((ColorDrawable) image.getDrawable()).getColor());
     }
 }
