@@ -11,14 +11,14 @@ import android.widget.TextView;
 /** Banner: a grey strip marked "Ad" once loaded. */
 public class AdView extends TextView
 {
-    public AdView(Context context, String placementId, e size) {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
         setHeight((int) (size.height * context.getResources().getDisplayMetrics().density));
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.LTGRAY);
     }
 
-    public void a() {
+    public void loadAd() {
         setText("Ad");
     }
 }

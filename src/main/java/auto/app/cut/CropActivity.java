@@ -26,8 +26,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.h;
-import com.facebook.ads.i;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +40,7 @@ import java.util.Random;
  * Screen where the user traces a shape over the picked image. The traced area is masked out of the
  * image, captured, saved as a PNG and passed to ModifyActivity as "image_Uri".
  */
-public class CropActivity extends Activity implements i{
+public class CropActivity extends Activity implements InterstitialAdListener {
 
     RelativeLayout imageLayout;
     ImageView overlayImage;
@@ -63,7 +65,7 @@ public class CropActivity extends Activity implements i{
     int screenHeight;
     private File tempFile;
     private String imagePath;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
 
 
 
@@ -260,9 +262,9 @@ public class CropActivity extends Activity implements i{
     }
 
     private void initInterstitialAd() {
-        interstitialAd = new h(this,   "YOUR_INTERSTITIAL_PLACEMENT_ID");
-        interstitialAd.a(this);
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(this,   "YOUR_INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd.setAdListener(this);
+        interstitialAd.loadAd();
     }
 
     /**
@@ -390,18 +392,18 @@ public class CropActivity extends Activity implements i{
 
     }
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b error) {
+    public void onError(Ad ad, AdError error) {
 
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
-        interstitialAd.a();
+    public void onInterstitialDismissed(Ad ad) {
+        interstitialAd.loadAd();
     }
 
     public void saveAndOpenEditor()
@@ -442,9 +444,9 @@ public class CropActivity extends Activity implements i{
                 try
                 {
 
-                    if (interstitialAd.c())
+                    if (interstitialAd.isAdLoaded())
                     {
-                        interstitialAd.d();
+                        interstitialAd.show();
                     }
 
                 }
@@ -461,7 +463,7 @@ public class CropActivity extends Activity implements i{
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
 
     }
 
@@ -495,12 +497,12 @@ public class CropActivity extends Activity implements i{
 
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 

@@ -20,12 +20,15 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.facebook.ads.h;
-import com.facebook.ads.i;
-import com.facebook.ads.k;
-import com.facebook.ads.l;
-import com.facebook.ads.m;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 
 import java.io.File;
 
@@ -33,14 +36,14 @@ import java.io.File;
  * Home screen that asks for storage permissions, shows ads, and opens the gallery picker or the
  * saved-creations list. Pressing back shows an exit dialog.
  */
-public class FirstActivity extends Activity implements i{
+public class FirstActivity extends Activity implements InterstitialAdListener {
 
 
     ImageButton galleryButton;
     ImageButton creationButton;
     private AdView bannerAd;
-    private k nativeAd;
-    private h interstitialAd;
+    private NativeAd nativeAd;
+    private InterstitialAd interstitialAd;
 
 
     /**
@@ -68,10 +71,10 @@ public class FirstActivity extends Activity implements i{
         }
 
 
-        bannerAd = new AdView(this,   "YOUR_BANNER_PLACEMENT_ID", com.facebook.ads.e.c);
+        bannerAd = new AdView(this,   "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
 
         loadNativeAd();
         loadInterstitialAd();
@@ -120,9 +123,9 @@ public class FirstActivity extends Activity implements i{
                 // started, is unaffected.
                 try
                 {
-                    if (interstitialAd.c())
+                    if (interstitialAd.isAdLoaded())
                     {
-                        interstitialAd.d();
+                        interstitialAd.show();
                     }
 
                 }
@@ -141,43 +144,43 @@ public class FirstActivity extends Activity implements i{
 
     private void loadNativeAd()
     {
-        nativeAd = new k(FirstActivity.this,   "YOUR_NATIVE_PLACEMENT_ID");
-        nativeAd.a(new com.facebook.ads.c() {
+        nativeAd = new NativeAd(FirstActivity.this,   "YOUR_NATIVE_PLACEMENT_ID");
+        nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b adError)
+            public void onError(Ad ad, AdError adError)
             {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad)
+            public void onAdLoaded(Ad ad)
             {
 
-                View adView = l.a(FirstActivity.this, (k) ad, l.a_2.HEIGHT_300);
+                View adView = NativeAdView.render(FirstActivity.this, (NativeAd) ad, NativeAdView.Type.HEIGHT_300);
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_main_container);
                 nativeAdContainer.addView(adView);
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad)
+            public void onAdClicked(Ad ad)
             {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad)
+            public void onLoggingImpression(Ad ad)
             {
             }
         });
 
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     private void loadInterstitialAd()
     {
-        interstitialAd = new h(this,   "YOUR_INTERSTITIAL_PLACEMENT_ID");
-        interstitialAd.a(this);
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(this,   "YOUR_INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd.setAdListener(this);
+        interstitialAd.loadAd();
     }
 
     /**
@@ -214,30 +217,23 @@ public class FirstActivity extends Activity implements i{
         final Button cancel=(Button)dialoglayout.findViewById(R.id.btn_can11);
 
 
-        nativeAd = new k(FirstActivity.this,   "YOUR_NATIVE_PLACEMENT_ID");
-        nativeAd.a(new com.facebook.ads.c() {
+        nativeAd = new NativeAd(FirstActivity.this,   "YOUR_NATIVE_PLACEMENT_ID");
+        nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b adError)
+            public void onError(Ad ad, AdError adError)
             {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad)
+            public void onAdLoaded(Ad ad)
             {
-
-
-                m nativeAdViewAttributes = new m()
-                        .a(Color.LTGRAY)
-
-                        .b(Color.WHITE)
-                        .c(Color.CYAN);
 
 
                 // Create native UI using the ad metadata.
 
 
-                View adView = l.a(FirstActivity.this, (k) ad, l.a_2.HEIGHT_300);
+                View adView = NativeAdView.render(FirstActivity.this, (NativeAd) ad, NativeAdView.Type.HEIGHT_300);
                 // The callback captures dialoglayout, so the ad lands in this dialog even if it
                 // loads after the dialog is shown.
                 LinearLayout nativeAdContainer = (LinearLayout) dialoglayout.findViewById(R.id.ad_container);
@@ -246,17 +242,17 @@ public class FirstActivity extends Activity implements i{
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad)
+            public void onAdClicked(Ad ad)
             {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad)
+            public void onLoggingImpression(Ad ad)
             {
             }
         });
 
-        nativeAd.b();
+        nativeAd.loadAd();
 
 
 
@@ -264,7 +260,7 @@ public class FirstActivity extends Activity implements i{
         alert.setView(dialoglayout);
         alert.setCancelable(true);
         final android.app.AlertDialog dialog = alert.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         save.setOnClickListener(new View.OnClickListener() {
@@ -288,9 +284,9 @@ public class FirstActivity extends Activity implements i{
 
                 try
                 {
-                    if (interstitialAd.c())
+                    if (interstitialAd.isAdLoaded())
                     {
-                        interstitialAd.d();
+                        interstitialAd.show();
                     }
 
                 }
@@ -366,32 +362,32 @@ public class FirstActivity extends Activity implements i{
 
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b error) {
+    public void onError(Ad ad, AdError error) {
 
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
-        interstitialAd.a();
+    public void onInterstitialDismissed(Ad ad) {
+        interstitialAd.loadAd();
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
-
-    }
-
-    @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
 
     }
 
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(Ad ad) {
+
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
 
     }
 

@@ -32,14 +32,13 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.b;
-import com.facebook.ads.c;
-import com.facebook.ads.h;
-import com.facebook.ads.i;
-import com.facebook.ads.k;
-import com.facebook.ads.l;
-import com.facebook.ads.m;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.d;
 
@@ -49,7 +48,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class ModifyActivity extends AppCompatActivity implements View.OnClickListener, i {
+public class ModifyActivity extends AppCompatActivity implements View.OnClickListener, InterstitialAdListener {
 
     static int sharedWidth;
     public static boolean zoomMode = true;
@@ -77,8 +76,8 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
     ImageView storeButton,backgroundImage;
     View lastButtonLayout;
     private ArrayList<View> stickerViews;
-    private h interstitialAd;
-    private k nextAd;
+    private InterstitialAd interstitialAd;
+    private NativeAd nextAd;
 
 
     /**
@@ -163,33 +162,33 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initInterstitialAd() {
-        interstitialAd = new h(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
-        interstitialAd.a(this);
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd.setAdListener(this);
+        interstitialAd.loadAd();
     }
 
     @Override
-    public void a (a_2 p1) {
+    public void onInterstitialDisplayed(Ad p1) {
 
     }
 
     @Override
-    public void a (a_2 p1,b p2) {
+    public void onError(Ad p1, AdError p2) {
     }
 
     @Override
-    public void b(a_2 p) {
+    public void onInterstitialDismissed(Ad p) {
         // reload the interstitial after it has been shown
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
     }
 
     @Override
-    public void c(a_2 p1) {
+    public void onAdLoaded(Ad p1) {
     }
 
     @Override
-    public void d(a_2 p1) {
+    public void onAdClicked(Ad p1) {
     }
 
     /**
@@ -201,21 +200,17 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
         final View dialogView = ll.inflate(R.layout.nextactivitydiolog, null);
         final Button saveButton = (Button) dialogView.findViewById(R.id.btn_save11);
         Button cancelButton = (Button) dialogView.findViewById(R.id.btn_can11);
-        nextAd = new k(this, "YOUR_NATIVE_PLACEMENT_ID");
-        nextAd.a(new c() {
+        nextAd = new NativeAd(this, "YOUR_NATIVE_PLACEMENT_ID");
+        nextAd.setAdListener(new AdListener() {
 
             @Override
-            public void a(a_2 ad, b adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void c(a_2 p1) {
-                m customAdStyle = new m()
-                        .a(0xFFCCCCCC)
-                        .b(0xFFFFFFFF)
-                        .c(0xFF00FFFF);
-                View adView = l.a(ModifyActivity.this, (k) p1, l.a_2.HEIGHT_300);
+            public void onAdLoaded(Ad p1) {
+                View adView = NativeAdView.render(ModifyActivity.this, (NativeAd) p1, NativeAdView.Type.HEIGHT_300);
                 // dialogView is captured, so the loaded view goes into the container of the dialog
                 // that made this request, even if it arrives after show().
                 LinearLayout adContainer = (LinearLayout) dialogView.findViewById(R.id.ad_container);
@@ -223,14 +218,14 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void d(a_2 p1) {
+            public void onAdClicked(Ad p1) {
             }
 
             @Override
-            public void e(a_2 p1) {
+            public void onLoggingImpression(Ad p1) {
             }
         });
-        nextAd.b();
+        nextAd.loadAd();
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
@@ -258,9 +253,9 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
                 ModifyActivity.this.startActivity(intent);
                 // Any exception from these calls is dropped so the dialog is still dismissed.
                 try {
-                    if (interstitialAd.c()) {
+                    if (interstitialAd.isAdLoaded()) {
                         // Ad was loaded, show it!
-                        interstitialAd.d();
+                        interstitialAd.show();
                     }
                 }
                 catch (Exception e){}
@@ -284,7 +279,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void e(a_2 p1) {
+    public void onLoggingImpression(Ad p1) {
     }
 
     @Override
@@ -333,9 +328,9 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
             lastButtonLayout.setVisibility(View.VISIBLE);
             zoomMode = false;
             try {
-                if (interstitialAd.c()) {
+                if (interstitialAd.isAdLoaded()) {
                     // Ad was loaded, show it!
-                    interstitialAd.d();
+                    interstitialAd.show();
                 }
             }
             catch (Exception e){}
@@ -515,9 +510,9 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
                                 colorBackground.setVisibility(View.VISIBLE);
                                 colorBackground.setBackgroundColor(selectedColor);
                                 try {
-                                    if (interstitialAd.c()) {
+                                    if (interstitialAd.isAdLoaded()) {
                                         // Ad was loaded, show it!
-                                        interstitialAd.d();
+                                        interstitialAd.show();
                                     }
                                 }
                                 catch (Exception e){}

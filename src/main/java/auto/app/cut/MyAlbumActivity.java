@@ -19,13 +19,13 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.facebook.ads.a_2;
-import com.facebook.ads.b;
-import com.facebook.ads.c;
-import com.facebook.ads.h;
-import com.facebook.ads.i;
-import com.facebook.ads.k;
-import com.facebook.ads.l;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Grid of the images in the folder named by R.string.save_name on external storage, which is the
  * same folder Save_ShareActivity writes into.
  */
-public class MyAlbumActivity extends Activity implements i {
+public class MyAlbumActivity extends Activity implements InterstitialAdListener {
 	String appName;
 	ArrayList<String> imagePaths = new ArrayList<String>();
 	static File[] imageFiles;
@@ -49,28 +49,28 @@ public class MyAlbumActivity extends Activity implements i {
 		.build();
 		ImageLoader.getInstance().init(config);
 	}
-	private k nativeAd;
+	private NativeAd nativeAd;
 
 	private void loadInterstitialAd() {
-		this.interstitialAd = new h(this,
+		this.interstitialAd = new InterstitialAd(this,
 				"YOUR_INTERSTITIAL_PLACEMENT_ID");
-		this.interstitialAd.a(this);
-		this.interstitialAd.a();
+		this.interstitialAd.setAdListener(this);
+		this.interstitialAd.loadAd();
 	}
 
 	private void loadNativeAd() {
-		this.nativeAd = new k(this,
+		this.nativeAd = new NativeAd(this,
 				"YOUR_NATIVE_PLACEMENT_ID");
-		this.nativeAd.a(new c() {
-			public void e(a_2 ad) {
+		this.nativeAd.setAdListener(new AdListener() {
+			public void onLoggingImpression(Ad ad) {
 			}
 
-			public void d(a_2 ad) {
+			public void onAdClicked(Ad ad) {
 			}
 
-			public void c(a_2 ad) {
-				View adView = l.a(MyAlbumActivity.this, MyAlbumActivity.this.nativeAd,
-						l.a_2.HEIGHT_120);
+			public void onAdLoaded(Ad ad) {
+				View adView = NativeAdView.render(MyAlbumActivity.this, MyAlbumActivity.this.nativeAd,
+						NativeAdView.Type.HEIGHT_120);
 				LinearLayout nativeAdLayout = (LinearLayout) MyAlbumActivity.this
 						.findViewById(R.id.native_ad_container);
 
@@ -79,14 +79,14 @@ public class MyAlbumActivity extends Activity implements i {
 				progressDialog.cancel();
 			}
 
-			public void a(a_2 ad, b error) {
+			public void onError(Ad ad, AdError error) {
 				progressDialog.cancel();
 			}
 		});
 
-		this.nativeAd.b();
+		this.nativeAd.loadAd();
 	}
-	private h interstitialAd;
+	private InterstitialAd interstitialAd;
 	/**
 	 * Appends to imagePaths without clearing it, so it runs once per instance from onCreate. The
 	 * static imageFiles and imagePaths fill in the same order, so a grid position indexes both.
@@ -105,27 +105,27 @@ public class MyAlbumActivity extends Activity implements i {
 	}
 
 	@Override
-	public void a(a_2 ad) {
+	public void onInterstitialDisplayed(Ad ad) {
 	}
 
 	@Override
-	public void a(a_2 ad, b error) {
+	public void onError(Ad ad, AdError error) {
 	}
 
 	@Override
-	public void b(a_2 ad) {
+	public void onInterstitialDismissed(Ad ad) {
 	}
 
 	@Override
-	public void c(a_2 ad) {
+	public void onAdLoaded(Ad ad) {
 	}
 
 	@Override
-	public void d(a_2 ad) {
+	public void onAdClicked(Ad ad) {
 	}
 
 	@Override
-	public void e(a_2 ad) {
+	public void onLoggingImpression(Ad ad) {
 	}
 	@Override
 	public void onPointerCaptureChanged(boolean hasCapture) {
@@ -147,7 +147,7 @@ public class MyAlbumActivity extends Activity implements i {
 		this.getWindow().setFlags(0x00000400, 0x00000400);
 		setContentView(R.layout.myalbum_activity);
 		// Created before loadNativeAd because the listener given to nativeAd cancels it. It is
-		// dismissed only from that listener's c and a callbacks.
+		// dismissed only from that listener's onAdLoaded and onError callbacks.
 		progressDialog = new ProgressDialog(MyAlbumActivity.this);
 		progressDialog.setMessage("Please Wait...");
 		progressDialog.show();
@@ -184,8 +184,8 @@ public class MyAlbumActivity extends Activity implements i {
 				startActivity(i);
 
 				try {
-					if (interstitialAd.c())
-						interstitialAd.d();
+					if (interstitialAd.isAdLoaded())
+						interstitialAd.show();
 				} catch (Exception exception) {
 				}
 				// Finishing here means the grid is rebuilt from disk the next time this activity

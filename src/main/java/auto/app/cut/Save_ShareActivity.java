@@ -16,13 +16,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.b;
-import com.facebook.ads.c;
-import com.facebook.ads.h;
-import com.facebook.ads.i;
-import com.facebook.ads.k;
-import com.facebook.ads.l;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,43 +33,43 @@ import java.util.Random;
  * Shows AppConstants.resultBitmap. It can save the imageEditor frame as a JPEG in the save_name
  * folder, or share the result through MediaStore.
  */
-public class Save_ShareActivity extends Activity implements a.a.a.b, a.a.a.d, i{
+public class Save_ShareActivity extends Activity implements a.a.a.b, a.a.a.d, InterstitialAdListener {
 	ImageView savedImageView;
 	ImageView shareButton;
 	ImageView saveButton;
 	ImageView backButton;
 	Bitmap editedBitmap;
 
-	private k nativeAd;
-	private h interstitialAd;
+	private NativeAd nativeAd;
+	private InterstitialAd interstitialAd;
 	private void loadNativeAd()
 	  {
-	    this.nativeAd = new k(this, "YOUR_NATIVE_PLACEMENT_ID");
-	    this.nativeAd.a(new c()
+	    this.nativeAd = new NativeAd(this, "YOUR_NATIVE_PLACEMENT_ID");
+	    this.nativeAd.setAdListener(new AdListener()
 	    {
-	      public void e(a_2 ad) {}
+	      public void onLoggingImpression(Ad ad) {}
 
-	      public void d(a_2 ad) {}
+	      public void onAdClicked(Ad ad) {}
 
-	      public void c(a_2 ad)
+	      public void onAdLoaded(Ad ad)
 	      {
-	        View adView = l.a(Save_ShareActivity.this, Save_ShareActivity.this.nativeAd, l.a_2.HEIGHT_400);
+	        View adView = NativeAdView.render(Save_ShareActivity.this, Save_ShareActivity.this.nativeAd, NativeAdView.Type.HEIGHT_400);
 
 	        LinearLayout nativeAdLayout = (LinearLayout)Save_ShareActivity.this
 	          .findViewById(R.id.native_main_container);
 	        nativeAdLayout.addView(adView);
 	      }
 
-	      public void a(a_2 ad, b error) {}
+	      public void onError(Ad ad, AdError error) {}
 	    });
-	    this.nativeAd.b();
+	    this.nativeAd.loadAd();
 	  }
 
 	  private void loadInterstitialAd()
 	  {
-	    this.interstitialAd = new h(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
-	    this.interstitialAd.a(this);
-	    this.interstitialAd.a();
+	    this.interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
+	    this.interstitialAd.setAdListener(this);
+	    this.interstitialAd.loadAd();
 	  }
 
 
@@ -226,8 +226,8 @@ public class Save_ShareActivity extends Activity implements a.a.a.b, a.a.a.d, i{
 					return;
 				showRatingDialog();
 				try {
-					if (interstitialAd.c())
-					      interstitialAd.d();
+					if (interstitialAd.isAdLoaded())
+					      interstitialAd.show();
 				 }                     
 				 catch (Exception exception) {
 				 }
@@ -303,26 +303,26 @@ public class Save_ShareActivity extends Activity implements a.a.a.b, a.a.a.d, i{
 		AppConstants.resultBitmap.recycle();
 	}
 	@Override
-	public void a(a_2 ad) {	}
+	public void onInterstitialDisplayed(Ad ad) {	}
 
 	@Override
-	public void a(a_2 ad, b error) {}
+	public void onError(Ad ad, AdError error) {}
 
 	@Override
-	public void b(a_2 ad) {// reload the interstitial
-		interstitialAd.a();
+	public void onInterstitialDismissed(Ad ad) {// reload the interstitial
+		interstitialAd.loadAd();
 	}
 
 	@Override
-	public void c(a_2 ad) {
+	public void onAdLoaded(Ad ad) {
 	}
 
 	@Override
-	public void d(a_2 ad) {
+	public void onAdClicked(Ad ad) {
 	}
 
 	@Override
-	public void e(a_2 ad) {
+	public void onLoggingImpression(Ad ad) {
 	}
 	@Override
 	public void onPointerCaptureChanged(boolean hasCapture) {

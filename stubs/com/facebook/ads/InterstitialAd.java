@@ -7,40 +7,40 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Interstitial: a() loads (c on the main thread), c() tells loaded, d() shows and dismisses. */
-public class h implements a_2
+/** Interstitial: loads on the main thread; show() reports shown, then dismissed. */
+public class InterstitialAd implements Ad
 {
-    private i listener;
+    private InterstitialAdListener listener;
     private boolean loaded;
 
-    public h(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(i listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.c(h.this);
+                    listener.onAdLoaded(InterstitialAd.this);
                 }
             }
         });
     }
 
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void d() {
+    public void show() {
         loaded = false;
         if (listener != null) {
-            listener.a(this);
-            listener.b(this);
+            listener.onInterstitialDisplayed(this);
+            listener.onInterstitialDismissed(this);
         }
     }
 }

@@ -4,13 +4,13 @@
 package com.facebook.ads;
 
 /** Banner size. */
-public class e
+public class AdSize
 {
-    public static final e c = new e(50);
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
 
     final int height;
 
-    private e(int height) {
+    private AdSize(int height) {
         this.height = height;
     }
 }

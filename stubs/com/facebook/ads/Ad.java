@@ -4,6 +4,6 @@
 package com.facebook.ads;
 
 /** An ad, as handed to the listeners. */
-public interface a_2
+public interface Ad
 {
 }

@@ -7,24 +7,24 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Native ad: b() loads and reports c (loaded) on the main thread. */
-public class k implements a_2
+/** Native ad: loadAd() reports it loaded on the main thread. */
+public class NativeAd implements Ad
 {
-    private c listener;
+    private AdListener listener;
 
-    public k(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
-    public void a(c listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void b() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.c(k.this);
+                    listener.onAdLoaded(NativeAd.this);
                 }
             }
         });

@@ -10,19 +10,19 @@ import android.view.View;
 import android.widget.TextView;
 
 /** Native ad view: a light grey box marked "Ad" of the asked height. */
-public class l
+public class NativeAdView
 {
-    public enum a_2 {
+    public enum Type {
         HEIGHT_120(120), HEIGHT_300(300), HEIGHT_400(400);
 
         final int height;
 
-        a_2(int height) {
+        Type(int height) {
             this.height = height;
         }
     }
 
-    public static View a(Context context, k ad, a_2 type) {
+    public static View render(Context context, NativeAd ad, Type type) {
         TextView view = new TextView(context);
         view.setText("Ad");
         view.setGravity(Gravity.CENTER);

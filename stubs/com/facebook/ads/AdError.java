@@ -4,6 +4,6 @@
 package com.facebook.ads;
 
 /** An ad error; the stand-in never reports one. */
-public class b
+public class AdError
 {
 }
