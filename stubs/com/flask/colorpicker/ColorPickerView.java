@@ -20,19 +20,19 @@ import java.util.ArrayList;
 public class ColorPickerView extends View
 {
     /** Wheel type. */
-    public enum a_2 {
+    public enum WHEEL_TYPE {
         FLOWER
     }
 
     private final int rings;
-    private final d listener;
+    private final OnColorSelectedListener listener;
     private int selected;
     private float dotRadius;
     /** x, y and colour of each dot. */
     private final ArrayList<float[]> dots = new ArrayList<float[]>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public ColorPickerView(Context context, int initialColor, int density, d listener) {
+    public ColorPickerView(Context context, int initialColor, int density, OnColorSelectedListener listener) {
         super(context);
         this.selected = initialColor;
         this.rings = density;
@@ -88,7 +88,7 @@ public class ColorPickerView extends View
             }
             selected = (int) nearest[2];
             if (listener != null) {
-                listener.a(selected);
+                listener.onColorSelected(selected);
             }
             invalidate();
         }

@@ -40,7 +40,9 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 import com.flask.colorpicker.ColorPickerView;
-import com.flask.colorpicker.d;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -493,19 +495,19 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onClick(View p1) {
-                com.flask.colorpicker.a.b.a(ModifyActivity.this)
-                        .a("Choose imgcolor")
-                        .a(Color.WHITE)
-                        .a(ColorPickerView.a_2.FLOWER)
-                        .b(12)
-                        .a(new d() {
+                ColorPickerDialogBuilder.with(ModifyActivity.this)
+                        .setTitle("Choose imgcolor")
+                        .initialColor(Color.WHITE)
+                        .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                        .density(12)
+                        .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int color) {
+                            public void onColorSelected(int color) {
                             }
                         })
-                        .a("ok", new com.flask.colorpicker.a.a_2() {
+                        .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 backgroundImage.setVisibility(View.GONE);
                                 colorBackground.setVisibility(View.VISIBLE);
                                 colorBackground.setBackgroundColor(selectedColor);
@@ -518,12 +520,12 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
                                 catch (Exception e){}
                              }
                         })
-                        .a("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                        .d()
+                        .build()
                         .show();
 
 

@@ -5,7 +5,7 @@
 package com.flask.colorpicker;
 
 /** Told each colour the user taps. */
-public interface d
+public interface OnColorSelectedListener
 {
-    void a(int color);
+    void onColorSelected(int color);
 }

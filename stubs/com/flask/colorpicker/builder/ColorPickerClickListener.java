@@ -2,12 +2,12 @@
  * Small working replacement for the colour picker library, which no registry here serves: a
  * dialog with a view of colour dots in rings, under the names the app calls.
  */
-package com.flask.colorpicker.a;
+package com.flask.colorpicker.builder;
 
 import android.content.DialogInterface;
 
 /** Told the picked colour when the positive button is pressed. */
-public interface a_2
+public interface ColorPickerClickListener
 {
-    void a(DialogInterface dialog, int selectedColor, Integer[] allColors);
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
 }
