@@ -16,6 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import angtrim.com.fivestarslibrary.FiveStarsDialog;
+import angtrim.com.fivestarslibrary.NegativeReviewListener;
+import angtrim.com.fivestarslibrary.ReviewListener;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -33,7 +37,7 @@ import java.util.Random;
  * Shows AppConstants.resultBitmap. It can save the imageEditor frame as a JPEG in the save_name
  * folder, or share the result through MediaStore.
  */
-public class Save_ShareActivity extends Activity implements a.a.a.b, a.a.a.d, InterstitialAdListener {
+public class Save_ShareActivity extends Activity implements NegativeReviewListener, ReviewListener, InterstitialAdListener {
 	ImageView savedImageView;
 	ImageView shareButton;
 	ImageView saveButton;
@@ -154,21 +158,21 @@ public class Save_ShareActivity extends Activity implements a.a.a.b, a.a.a.d, In
 
 
 	private void showRatingDialog() {
-		new a.a.a.a_2(this, "feedback@mail.example")
-		.b("Thank you For Using Our App.")
-		.a("Rate Us")
-		.a(false)
-		.b(2)
-		.a((a.a.a.b) this)
-		.a((a.a.a.d) this)
-		.a(0);
+		new FiveStarsDialog(this, "feedback@mail.example")
+		.setRateText("Thank you For Using Our App.")
+		.setTitle("Rate Us")
+		.setForceMode(false)
+		.setUpperBound(2)
+		.setNegativeReviewListener(this)
+		.setReviewListener(this)
+		.showAfter(0);
 	}
 	@Override
-	public void a(int rating) {
+	public void onNegativeReview(int rating) {
 	}
 
 	@Override
-	public void b(int rating) {
+	public void onReview(int rating) {
 		// Opens the store listing for this package in a viewer.
 		startActivity(new Intent(Intent.ACTION_VIEW, 
 				Uri.parse("https://play.google.com/store/apps/details?id=auto.app.cut")));

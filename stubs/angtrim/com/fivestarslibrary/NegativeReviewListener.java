@@ -2,10 +2,10 @@
  * Small working replacement for the rating dialog library, which no registry here serves: a
  * dialog with a five-star bar, under the names the app calls.
  */
-package a.a.a;
+package angtrim.com.fivestarslibrary;
 
 /** Told ratings at or below the upper bound. */
-public interface b
+public interface NegativeReviewListener
 {
-    void a(int stars);
+    void onNegativeReview(int stars);
 }

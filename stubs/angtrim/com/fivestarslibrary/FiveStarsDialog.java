@@ -2,7 +2,7 @@
  * Small working replacement for the rating dialog library, which no registry here serves: a
  * dialog with a five-star bar, under the names the app calls.
  */
-package a.a.a;
+package angtrim.com.fivestarslibrary;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,8 +10,8 @@ import android.content.DialogInterface;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
-/** Builds the rating dialog; a(n) shows it once it has been called more than n times. */
-public class a_2
+/** Builds the rating dialog; showAfter(n) shows it once it has been called more than n times. */
+public class FiveStarsDialog
 {
     private static int calls;
 
@@ -20,44 +20,44 @@ public class a_2
     private String title;
     private boolean force;
     private int upperBound;
-    private b lowListener;
-    private d highListener;
+    private NegativeReviewListener lowListener;
+    private ReviewListener highListener;
 
-    public a_2(Context context, String supportAddress) {
+    public FiveStarsDialog(Context context, String supportAddress) {
         this.context = context;
     }
 
-    public a_2 b(String text) {
+    public FiveStarsDialog setRateText(String text) {
         this.text = text;
         return this;
     }
 
-    public a_2 a(String title) {
+    public FiveStarsDialog setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public a_2 a(boolean force) {
+    public FiveStarsDialog setForceMode(boolean force) {
         this.force = force;
         return this;
     }
 
-    public a_2 b(int upperBound) {
+    public FiveStarsDialog setUpperBound(int upperBound) {
         this.upperBound = upperBound;
         return this;
     }
 
-    public a_2 a(b listener) {
+    public FiveStarsDialog setNegativeReviewListener(NegativeReviewListener listener) {
         lowListener = listener;
         return this;
     }
 
-    public a_2 a(d listener) {
+    public FiveStarsDialog setReviewListener(ReviewListener listener) {
         highListener = listener;
         return this;
     }
 
-    public void a(int n) {
+    public void showAfter(int n) {
         calls++;
         if (calls <= n) {
             return;
@@ -74,9 +74,9 @@ public class a_2
                     public void onClick(DialogInterface dialog, int which) {
                         int stars = (int) bar.getRating();
                         if (force || stars > upperBound) {
-                            highListener.b(stars);
+                            highListener.onReview(stars);
                         } else {
-                            lowListener.a(stars);
+                            lowListener.onNegativeReview(stars);
                         }
                     }
                 }).show();
