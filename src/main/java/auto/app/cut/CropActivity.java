@@ -54,7 +54,7 @@ public class CropActivity extends Activity implements InterstitialAdListener {
      */
     public static Uri imageUri;
     RelativeLayout cropLayout;
-    FrelltyCroperView cropView;
+    FreeCropView cropView;
     ImageButton rotateButton;
     ImageButton resetButton;
     ImageButton doneButton;
@@ -182,13 +182,13 @@ public class CropActivity extends Activity implements InterstitialAdListener {
             System.out.println("image_Width" + imageWidth + "image_height" + imageHeight);
         }
 
-        // applyCropMask draws the bitmap at 0,0 and the path from FrelltyCroperView.points in the
+        // applyCropMask draws the bitmap at 0,0 and the path from FreeCropView.points in the
         // same coordinates, so the crop area is sized exactly to the bitmap.
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) cropLayout.getLayoutParams();
         param.height = sourceBitmap.getHeight();
         param.width = sourceBitmap.getWidth();
         cropLayout.setLayoutParams(param);
-        cropView = new FrelltyCroperView(CropActivity.this, sourceBitmap);
+        cropView = new FreeCropView(CropActivity.this, sourceBitmap);
         cropLayout.addView(cropView);
 
 
@@ -215,7 +215,7 @@ public class CropActivity extends Activity implements InterstitialAdListener {
                 param.width = sourceBitmap.getWidth();
                 cropLayout.setLayoutParams(param);
                 cropLayout.removeView(cropView);
-                cropView = new FrelltyCroperView(CropActivity.this, sourceBitmap);
+                cropView = new FreeCropView(CropActivity.this, sourceBitmap);
                 cropLayout.addView(cropView);
 
             }
@@ -268,7 +268,7 @@ public class CropActivity extends Activity implements InterstitialAdListener {
     }
 
     /**
-     * Clears any mask overlay and replaces the crop view with a new FrelltyCroperView over the
+     * Clears any mask overlay and replaces the crop view with a new FreeCropView over the
      * current sourceBitmap, with the layout resized to match it.
      */
     public void resetCropView() {
@@ -278,7 +278,7 @@ public class CropActivity extends Activity implements InterstitialAdListener {
         param.width = sourceBitmap.getWidth();
         cropLayout.setLayoutParams(param);
         cropLayout.removeView(cropView);
-        cropView = new FrelltyCroperView(CropActivity.this, sourceBitmap);
+        cropView = new FreeCropView(CropActivity.this, sourceBitmap);
         cropLayout.addView(cropView);
     }
     /**
@@ -348,12 +348,12 @@ public class CropActivity extends Activity implements InterstitialAdListener {
         paint.setAntiAlias(true);
 
         android.graphics.Path path = new android.graphics.Path();
-        path.moveTo(FrelltyCroperView.points.get(0).x, FrelltyCroperView.points.get(0).y);
-        for (int i = 0; i < FrelltyCroperView.points.size(); i++) {
-            path.lineTo(FrelltyCroperView.points.get(i).x, FrelltyCroperView.points.get(i).y);
+        path.moveTo(FreeCropView.points.get(0).x, FreeCropView.points.get(0).y);
+        for (int i = 0; i < FreeCropView.points.size(); i++) {
+            path.lineTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
 
         }
-        System.out.println("points"+FrelltyCroperView.points.size());
+        System.out.println("points"+FreeCropView.points.size());
         canvas.drawPath(path, paint);
 
 
@@ -377,12 +377,12 @@ public class CropActivity extends Activity implements InterstitialAdListener {
 
         // With no traced points there is nothing to mask, so the user is asked to crop and nothing
         // is saved.
-        if (FrelltyCroperView.points.size() == 0) {
+        if (FreeCropView.points.size() == 0) {
             Toast.makeText(CropActivity.this, "plase Crop it", Toast.LENGTH_SHORT).show();
             return;
 
         }
-        boolean boolean_value = FrelltyCroperView.isInside();
+        boolean boolean_value = FreeCropView.isInside();
         System.out.println("boolean_value" + boolean_value);
         applyCropMask(boolean_value);
 

@@ -103,7 +103,7 @@ public class CropJobTest {
         CropActivity crop = openCrop(200, 200);
         crop.findViewById(R.id.btnclear).performClick();
         trace(crop.cropView, points);
-        assertEquals(closed, FrelltyCroperView.isInside());
+        assertEquals(closed, FreeCropView.isInside());
 
         crop.findViewById(R.id.btndone).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Draws the photo at 0,0 and lets the finger trace a shape over it. The traced points, in the
  * bitmap's coordinates, are kept in the static points list that CropActivity reads.
  */
-public class FrelltyCroperView extends View
+public class FreeCropView extends View
 {
     public static ArrayList<Point> points = new ArrayList<Point>();
 
@@ -28,7 +28,7 @@ public class FrelltyCroperView extends View
     private final Bitmap bitmap;
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public FrelltyCroperView(Context context, Bitmap bitmap) {
+    public FreeCropView(Context context, Bitmap bitmap) {
         super(context);
         this.bitmap = bitmap;
         points.clear();
