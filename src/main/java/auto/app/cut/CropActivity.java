@@ -141,14 +141,14 @@ public class CropActivity extends Activity implements InterstitialAdListener {
         screenHeight = displaymetrics.heightPixels;
 
 
-        float scr=getResources().getDisplayMetrics().density;
+        float density=getResources().getDisplayMetrics().density;
 
-        System.out.println("************"+scr);
+        System.out.println("************"+density);
 
         // The cast applies before the multiply, so density is truncated. At 2.75 the width margin
         // is 2 px, while the height margin is (int)(2.75*60) = 165 px.
-        int maxWidth=screenWidth-(int)scr*1;
-        int maxHeight=screenHeight-(int)(scr*60);
+        int maxWidth=screenWidth-(int)density*1;
+        int maxHeight=screenHeight-(int)(density*60);
 
         // Shrink or enlarge the image in steps until it fits the available area
         if (imageWidth >= maxWidth||imageHeight >= maxHeight) {
@@ -293,12 +293,11 @@ public class CropActivity extends Activity implements InterstitialAdListener {
             File tempdir = new File(Environment.getExternalStorageDirectory()+"/Temp");
             tempdir.mkdirs();
             Random generator = new Random();
-            int n = 1000;
-            n = generator.nextInt(n);
+            int n = generator.nextInt(1000);
 
-            String AlbumName = "Temp";
+            String albumName = "Temp";
 
-            String fileName = String.format("%s_%d.png", ""+AlbumName, n);
+            String fileName = String.format("%s_%d.png", ""+albumName, n);
             File file = new File(tempdir, fileName);
             FileOutputStream fos = null;
             try {
@@ -336,7 +335,7 @@ public class CropActivity extends Activity implements InterstitialAdListener {
      * pixels inside the path (SRC_IN) and false keeps those outside it (SRC_OUT). The output has
      * the screen size, not the bitmap size.
      */
-    public void applyCropMask(boolean boolean_value) {
+    public void applyCropMask(boolean keepInside) {
         Bitmap output = Bitmap.createBitmap(screenWidth, screenHeight, sourceBitmap.getConfig());
         Canvas canvas = new Canvas(output);
 
@@ -359,7 +358,7 @@ public class CropActivity extends Activity implements InterstitialAdListener {
 
         // The transfer mode is set only after the path is drawn, so the path lands as a plain mask
         // and only the bitmap is combined with it.
-        if (boolean_value == true) {
+        if (keepInside == true) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
@@ -382,9 +381,9 @@ public class CropActivity extends Activity implements InterstitialAdListener {
             return;
 
         }
-        boolean boolean_value = FreeCropView.isInside();
-        System.out.println("boolean_value" + boolean_value);
-        applyCropMask(boolean_value);
+        boolean keepInside = FreeCropView.isInside();
+        System.out.println("keepInside" + keepInside);
+        applyCropMask(keepInside);
 
 
         saveAndOpenEditor();

@@ -112,10 +112,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
 
     private String[] listAssets(String path) throws IOException {
         AssetManager assetManager = getAssets();
-        String assets[] = null;
-
-        assets = assetManager.list(path);
-        return assets;
+        return assetManager.list(path);
     }
 
     /**
@@ -134,24 +131,24 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onStickerSelected(StickerView sticr) {
+            public void onStickerSelected(StickerView stickerView) {
                 // activeSticker is never null here, because addSticker makes each new sticker
                 // active before any of its callbacks can fire.
                 activeSticker.setInEdit(false);
-                activeSticker = sticr;
+                activeSticker = stickerView;
                 activeSticker.setInEdit(true);
             }
 
             @Override
-            public void onStickerMoveToTop(StickerView sticr) {
+            public void onStickerMoveToTop(StickerView stickerView) {
                 // The end of stickerViews is treated as the top. A sticker already last is left
                 // alone. Only the list order changes here.
-                int stickerLayer = stickerViews.indexOf(sticr);
+                int stickerLayer = stickerViews.indexOf(stickerView);
                 if (stickerLayer == stickerViews.size() - 1) {
                     return;
                 }
 
-                StickerView current = (StickerView) stickerViews.remove(stickerLayer);
+                View current = stickerViews.remove(stickerLayer);
                 stickerViews.add(stickerViews.size(), current);
             }
         });
@@ -170,27 +167,27 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onInterstitialDisplayed(Ad p1) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void onError(Ad p1, AdError p2) {
+    public void onError(Ad ad, AdError error) {
     }
 
     @Override
-    public void onInterstitialDismissed(Ad p) {
+    public void onInterstitialDismissed(Ad ad) {
         // reload the interstitial after it has been shown
         interstitialAd.loadAd();
 
     }
 
     @Override
-    public void onAdLoaded(Ad p1) {
+    public void onAdLoaded(Ad ad) {
     }
 
     @Override
-    public void onAdClicked(Ad p1) {
+    public void onAdClicked(Ad ad) {
     }
 
     /**
@@ -198,8 +195,8 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
      * activity. A new native ad request is started every time the dialog is built.
      */
     public void showExitDialog() {
-        LayoutInflater ll=getLayoutInflater();
-        final View dialogView = ll.inflate(R.layout.nextactivitydiolog, null);
+        LayoutInflater inflater=getLayoutInflater();
+        final View dialogView = inflater.inflate(R.layout.nextactivitydiolog, null);
         final Button saveButton = (Button) dialogView.findViewById(R.id.btn_save11);
         Button cancelButton = (Button) dialogView.findViewById(R.id.btn_can11);
         nextAd = new NativeAd(this, "YOUR_NATIVE_PLACEMENT_ID");
@@ -211,8 +208,8 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onAdLoaded(Ad p1) {
-                View adView = NativeAdView.render(ModifyActivity.this, (NativeAd) p1, NativeAdView.Type.HEIGHT_300);
+            public void onAdLoaded(Ad ad) {
+                View adView = NativeAdView.render(ModifyActivity.this, (NativeAd) ad, NativeAdView.Type.HEIGHT_300);
                 // dialogView is captured, so the loaded view goes into the container of the dialog
                 // that made this request, even if it arrives after show().
                 LinearLayout adContainer = (LinearLayout) dialogView.findViewById(R.id.ad_container);
@@ -220,11 +217,11 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onAdClicked(Ad p1) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void onLoggingImpression(Ad p1) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
         nextAd.loadAd();
@@ -233,12 +230,12 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
         dialogBuilder.setCancelable(true);
         final AlertDialog dialog = dialogBuilder.create();
         // A transparent window background lets the inflated layout supply the dialog's whole look.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         saveButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 // Takes sticker edit mode off first so its edit controls are not drawn into the
                 // snapshot.
                 if(activeSticker!=null)
@@ -270,7 +267,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 // finish() only schedules the close, so dismissing afterwards still runs and the
                 // dialog does not outlive the activity.
                 finish();
@@ -281,7 +278,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoggingImpression(Ad p1) {
+    public void onLoggingImpression(Ad ad) {
     }
 
     @Override
@@ -390,7 +387,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
         brushButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 seekBarLayout.setVisibility(View.VISIBLE);
                 showProgress(brushSeek);
             }
@@ -398,7 +395,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
         undoButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 seekBarLayout.setVisibility(View.GONE);
                 imageScaler.undo();
 
@@ -407,7 +404,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
         redoButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 seekBarLayout.setVisibility(View.GONE);
                 imageScaler.redo();
             }
@@ -416,7 +413,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
 
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 if(activeSticker!=null)
                     activeSticker.setInEdit(false);
             }
@@ -426,7 +423,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
         storeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 showExitDialog();
 
             }
@@ -435,7 +432,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 onBackPressed();
 
             }
@@ -445,16 +442,15 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
 
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 seekBarLayout.setVisibility(View.GONE);
-                LayoutInflater ll=getLayoutInflater();
-                View dialogView = ll.inflate(R.layout.dialog, null);
+                LayoutInflater inflater=getLayoutInflater();
+                View dialogView = inflater.inflate(R.layout.dialog, null);
 
                 GridView gridView = (GridView) dialogView.findViewById(R.id.grid_cut);
-                AssetGridAdapter gridAdapter = null;
                 // assetType 1 goes with the background list here; the sticker picker sets 2.
                 AppConstants.assetType = 1;
-                gridAdapter = new AssetGridAdapter(getApplicationContext(), new ArrayList<String>(Arrays.asList(backgroundAssets)));
+                AssetGridAdapter gridAdapter = new AssetGridAdapter(getApplicationContext(), new ArrayList<String>(Arrays.asList(backgroundAssets)));
                 gridView.setAdapter(gridAdapter);
 
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ModifyActivity.this);
@@ -463,7 +459,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
                 dialogBuilder.setCancelable(true);
 
                 final AlertDialog dialog = dialogBuilder.create();
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 dialog.show();
 
@@ -494,7 +490,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
 
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 ColorPickerDialogBuilder.with(ModifyActivity.this)
                         .setTitle("Choose imgcolor")
                         .initialColor(Color.WHITE)
@@ -538,19 +534,18 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
         emojiButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
-                LayoutInflater ll=getLayoutInflater();
-                View dialogView = ll.inflate(R.layout.dialog, null);
+            public void onClick(View view) {
+                LayoutInflater inflater=getLayoutInflater();
+                View dialogView = inflater.inflate(R.layout.dialog, null);
                 GridView gridView = (GridView) dialogView.findViewById(R.id.grid_cut);
-                AssetGridAdapter gridAdapter = null;
                 AppConstants.assetType = 2;
-                gridAdapter = new AssetGridAdapter(getApplicationContext(), new ArrayList<String>(Arrays.asList(stickerAssets)));
+                AssetGridAdapter gridAdapter = new AssetGridAdapter(getApplicationContext(), new ArrayList<String>(Arrays.asList(stickerAssets)));
                 gridView.setAdapter(gridAdapter);
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ModifyActivity.this);
                 dialogBuilder.setView(dialogView);
                 dialogBuilder.setCancelable(true);
                 final AlertDialog dialog = dialogBuilder.create();
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
 
                 gridView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
@@ -571,7 +566,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
         galleryButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 pickIntent.setType("image/*");
                 startActivityForResult(pickIntent, 98);
@@ -603,7 +598,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
 
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 if(activeSticker!=null)
                     activeSticker.setInEdit(false);
             }
@@ -615,7 +610,6 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             final int width = displayMetrics.widthPixels;
             final int height = displayMetrics.heightPixels - (int) (120 * getResources().getDisplayMetrics().density);
-            sourceBitmap.getWidth();
             cropImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
                 @Override
@@ -623,8 +617,6 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
                     // The listener removes itself first so the resize happens only once. Returning
                     // true lets the current draw pass go ahead.
                     cropImage.getViewTreeObserver().removeOnPreDrawListener(this);
-                    int finalHeight = cropImage.getMeasuredHeight();
-                    int finalWidth = cropImage.getMeasuredWidth();
                     cropImage.getLayoutParams().width = width;
                     cropImage.getLayoutParams().height = height;
                     cropImage.requestLayout();
@@ -642,8 +634,6 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public boolean onPreDraw() {
                     cropImage.getViewTreeObserver().removeOnPreDrawListener(this);
-                    int finalHeight = cropImage.getMeasuredHeight();
-                    int finalWidth = cropImage.getMeasuredWidth();
                     cropImage.getLayoutParams().width = layoutWidth;
                     cropImage.getLayoutParams().height = layoutHeight;
                     cropImage.requestLayout();
@@ -671,8 +661,7 @@ public class ModifyActivity extends AppCompatActivity implements View.OnClickLis
     public void showProgress(View view) {
 
 
-        // A visibility of 0 is View.VISIBLE.
-        if (brushSeek.getVisibility() == 0) {
+        if (brushSeek.getVisibility() == View.VISIBLE) {
             brushSeek.setVisibility(View.INVISIBLE);
         } else {
 

@@ -5,11 +5,13 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -144,7 +146,7 @@ public class MyAlbumActivity extends Activity implements InterstitialAdListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.getWindow().setFlags(0x00000400, 0x00000400);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.myalbum_activity);
 		// Created before loadNativeAd because the listener given to nativeAd cancels it. It is
 		// dismissed only from that listener's onAdLoaded and onError callbacks.
@@ -155,15 +157,14 @@ public class MyAlbumActivity extends Activity implements InterstitialAdListener 
 		loadNativeAd();
 		appName = getResources().getString(R.string.app_name);
 		loadInterstitialAd();
-		TextView txtCreation = (TextView) findViewById(R.id.txtCreation);
 		initImageLoader(getApplicationContext());
 		errorText = (TextView) findViewById(R.id.txtError);
 		errorText.setVisibility(View.GONE);
 
 		displayOptions = new DisplayImageOptions.Builder()
 		.showImageOnLoading(0)
-		.showImageForEmptyUri(new ColorDrawable(0xFF00FF00))
-		.showImageOnFail(new ColorDrawable(0xFF000000))
+		.showImageForEmptyUri(new ColorDrawable(Color.GREEN))
+		.showImageOnFail(new ColorDrawable(Color.BLACK))
 		.cacheInMemory(true)
 		.cacheOnDisk(true)
 		.bitmapConfig(Bitmap.Config.RGB_565).build();

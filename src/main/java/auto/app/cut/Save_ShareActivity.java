@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -104,8 +105,7 @@ public class Save_ShareActivity extends Activity implements NegativeReviewListen
 		myDir.mkdirs();
 
 		Random generator = new Random();
-		int n = 10000;
-		n = generator.nextInt(n);
+		int n = generator.nextInt(10000);
 		String fileName = "Image-" + n + ".jpg";
 		File file = new File(myDir, fileName);
 		if (file.exists())
@@ -194,7 +194,7 @@ public class Save_ShareActivity extends Activity implements NegativeReviewListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.getWindow().setFlags(0x00000400, 0x00000400);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.save_share_activity);
 		loadInterstitialAd();
 		loadNativeAd();
