@@ -307,12 +307,12 @@ public class FirstActivity extends Activity implements InterstitialAdListener {
     /**
      * Deletes the cache directory itself along with its contents, ignoring any exception.
      */
-    public static void clearCache(Context ctt)
+    public static void clearCache(Context context)
     {
         try
         {
 
-            File dir = ctt.getCacheDir();
+            File dir = context.getCacheDir();
             deleteRecursive(dir);
 
         }
