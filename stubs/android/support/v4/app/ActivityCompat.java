@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's ActivityCompat, which no registry here serves: the two calls
- * the app makes, handed on to the platform.
+ * Stand-in for the support library's ActivityCompat, which is served only as an AAR (Maven puts
+ * no AAR on a class path): the two calls the app makes, handed on to the platform.
  */
 package android.support.v4.app;
 
